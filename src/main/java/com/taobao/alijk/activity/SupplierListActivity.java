@@ -275,13 +275,13 @@ public class SupplierListActivity extends DdtBaseActivity implements IRemoteBusi
                 // page name. Any other value, including the -1 default, only shows a toast.
                 if (mInquiryType == 1) {
                     //发起整单询价跳转
-                    Util.openSelvodor(getActivity(), uri, false);
+                    Util.openSelvodor(getActivity(), uri, false, bundle);
                 } else if (mInquiryType == 2) {
                     //发起商家询价跳转
                     uri = "alihealthb2b://page.alihealthb2b/singleItemInquiry?planId=" + mPurchasePlanId
                             + "&suppliersList=" + suppliersList;
                     pageName = "Page_SelvodorB2b_PurchaseOrder_DpOffer_SupplierList";
-                    Util.openSelvodor(getActivity(), uri, false);
+                    Util.openSelvodor(getActivity(), uri, false, bundle);
                 } else {
                     MessageUtils.showToast("\u8be2\u4ef7\u7c7b\u578b\u9519\u8bef");
                 }

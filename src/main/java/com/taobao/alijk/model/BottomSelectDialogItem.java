@@ -1,0 +1,8 @@
+package com.taobao.alijk.model;
+
+/**
+ * One choice of a BottomSelectDialog; getItemContent is the text the row shows.
+ */
+public interface BottomSelectDialogItem {
+    String getItemContent();
+}

@@ -1,0 +1,96 @@
+package com.taobao.alijk.mvp.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.TMPullToRefreshListView;
+import com.taobao.alijk.base.DdtBaseActivity;
+import com.taobao.alijk.mvp.presenter.BaseListPresenter;
+import com.taobao.alijk.view.CustomActionBar;
+import com.taobao.alijk.view.MenuItem;
+import com.taobao.selvodor.mvp.contract.BaseListContract;
+import com.tmall.wireless.ui.widget.TMListView;
+
+import signin.SignIn;
+
+/**
+ * A screen showing one paged list: pull to refresh reloads it, reaching its end loads the next page.
+ */
+public abstract class BaseListActivityView<P extends BaseListPresenter<?, ?>, L extends TMPullToRefreshListView>
+        extends DdtBaseActivity implements BaseListContract.IListView, PullToRefreshBase.OnRefreshListener {
+
+    protected P mPresenter;
+
+    protected abstract P producePresenter();
+
+    protected abstract L getListView();
+
+    protected abstract View getContentView();
+
+    protected abstract String getActionBarTitle();
+
+    protected abstract CustomActionBar.Style getActionBarType();
+
+    protected abstract boolean requireLogin();
+
+    /**
+     * Whether the list loads from the server when the screen opens.
+     */
+    protected abstract boolean requireNetWorkAtLoaing();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (requireLogin() && !SignIn.isSignedIn()) {
+            finish();
+            return;
+        }
+        mPresenter = producePresenter();
+        showActionBar(getActionBarTitle());
+        setContentView(getContentView());
+        L listView = getListView();
+        listView.setOnRefreshListener(this);
+        listView.setAdapter(mPresenter.getDefaultAdapater());
+        listView.getRefreshableView().enableAutoLoadMore(this, new TMListView.loadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                mPresenter.getModel().requestMoreData();
+            }
+        });
+        if (requireNetWorkAtLoaing()) {
+            showLoading();
+            mPresenter.getModel().request();
+        }
+    }
+
+    public P getPresenter() {
+        return mPresenter;
+    }
+
+    public void setOptionMenus(MenuItem[] menus) {
+        setOptionMenuEnabled(menus, true);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        mPresenter.getModel().request();
+    }
+
+    @Override
+    public void onRefreshBtnClicked(View v) {
+        showLoading();
+        mPresenter.getModel().request();
+    }
+
+    @Override
+    public void onLoadFinished(boolean hasMore) {
+        L listView = getListView();
+        listView.onRefreshComplete();
+        if (hasMore) {
+            listView.getRefreshableView().loadMoreOnSuccessWithMore();
+        } else {
+            listView.getRefreshableView().loadMoreOnFinish(true);
+        }
+    }
+}
