@@ -13,9 +13,11 @@ import com.taobao.alijk.b2b.purchase.R;
 import com.taobao.alijk.business.out.OrderConfirmCheckResult;
 import com.taobao.alijk.uihelper.PriceStringBuilder;
 
+import java.util.List;
+
 /**
- * Shows the shops below their minimum order amount and lets the user pick one of the passed
- * shops: confirm hands its id to the listener and closes; cancel closes.
+ * Shows the shops below their minimum order amount and lets the user pick one shop of the order
+ * to settle alone: confirm hands its id to the listener and closes; cancel closes.
  */
 public class OrderCheckFailedDialog extends Dialog implements View.OnClickListener {
 
@@ -24,7 +26,7 @@ public class OrderCheckFailedDialog extends Dialog implements View.OnClickListen
     }
 
     private final OrderFailDialogListener mListener;
-    private final RadioGroup mPassedShops;
+    private final RadioGroup mShops;
 
     private OrderCheckFailedDialog(Context context, OrderConfirmCheckResult result, OrderFailDialogListener listener) {
         super(context, R.style.Dialog);
@@ -38,23 +40,28 @@ public class OrderCheckFailedDialog extends Dialog implements View.OnClickListen
                         R.string.view_order_failed_amount, yuan(shop.totalPrice), yuan(shop.minStartMoney)));
             }
         }
-        mPassedShops = (RadioGroup) findViewById(R.id.view_check_choices);
-        boolean hasPassed = result.passedShops != null && !result.passedShops.isEmpty();
-        if (hasPassed) {
-            for (OrderConfirmCheckResult.ShopCheck shop : result.passedShops) {
-                RadioButton choice = new RadioButton(context);
-                choice.setText(context.getString(R.string.view_order_passed_shop, shop.shopName, yuan(shop.totalPrice)));
-                choice.setTextColor(0xFF333333);
-                choice.setTag(shop.shopId);
-                mPassedShops.addView(choice);
-            }
-        }
-        findViewById(R.id.view_check_choices_title).setVisibility(hasPassed ? View.VISIBLE : View.GONE);
+        // Any shop of the order can be settled alone, one below its minimum too.
+        mShops = (RadioGroup) findViewById(R.id.view_check_choices);
+        addChoices(context, result.passedShops);
+        addChoices(context, result.failedShops);
+        findViewById(R.id.view_check_choices_title).setVisibility(View.VISIBLE);
         TextView confirm = (TextView) findViewById(R.id.view_dialog_confirm);
         confirm.setText(R.string.view_order_settle);
-        confirm.setVisibility(hasPassed ? View.VISIBLE : View.GONE);
         confirm.setOnClickListener(this);
         findViewById(R.id.view_dialog_cancel).setOnClickListener(this);
+    }
+
+    private void addChoices(Context context, List<OrderConfirmCheckResult.ShopCheck> shops) {
+        if (shops == null) {
+            return;
+        }
+        for (OrderConfirmCheckResult.ShopCheck shop : shops) {
+            RadioButton choice = new RadioButton(context);
+            choice.setText(context.getString(R.string.view_order_passed_shop, shop.shopName, yuan(shop.totalPrice)));
+            choice.setTextColor(0xFF333333);
+            choice.setTag(shop.shopId);
+            mShops.addView(choice);
+        }
     }
 
     private static String yuan(long fen) {
@@ -64,7 +71,7 @@ public class OrderCheckFailedDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.view_dialog_confirm) {
-            View picked = mPassedShops.findViewById(mPassedShops.getCheckedRadioButtonId());
+            View picked = mShops.findViewById(mShops.getCheckedRadioButtonId());
             if (picked == null) {
                 Toast.makeText(getContext(), R.string.view_order_pick_shop, Toast.LENGTH_SHORT).show();
                 return;

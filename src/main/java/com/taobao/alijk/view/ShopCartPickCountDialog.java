@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.taobao.alijk.b2b.purchase.R;
 
 /**
- * Asks for an amount. One outside [min, max], or off the step counted from min, is refused with a
- * toast telling the range and the dialog stays; confirm hands a good one to the callback.
+ * Asks for an amount. One outside [min, max], the stepper's range, is refused with a toast telling
+ * the range and the dialog stays; confirm hands a good one to the callback.
  */
 public class ShopCartPickCountDialog extends Dialog implements View.OnClickListener {
 
@@ -22,14 +22,12 @@ public class ShopCartPickCountDialog extends Dialog implements View.OnClickListe
     private final EditText mEdit;
     private final long mMax;
     private final long mMin;
-    private final long mStep;
     private final Callback mCallback;
 
     private ShopCartPickCountDialog(Builder builder) {
         super(builder.mContext, R.style.Dialog);
         mMax = builder.mMax;
         mMin = builder.mMin;
-        mStep = builder.mStep;
         mCallback = builder.mCallback;
         setContentView(R.layout.view_pick_count_dialog);
         mEdit = (EditText) findViewById(R.id.view_pick_count_edit);
@@ -46,10 +44,8 @@ public class ShopCartPickCountDialog extends Dialog implements View.OnClickListe
         if (v.getId() == R.id.view_dialog_confirm) {
             String text = mEdit.getText().toString().trim();
             if (!text.matches("\\d{1,18}") || !isAllowed(Long.parseLong(text))) {
-                String range = mStep > 1
-                        ? getContext().getString(R.string.view_pick_count_range_step, mMin, mMax, mStep)
-                        : getContext().getString(R.string.view_pick_count_range, mMin, mMax);
-                Toast.makeText(getContext(), range, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.view_pick_count_range, mMin, mMax),
+                        Toast.LENGTH_SHORT).show();
                 return;
             }
             if (mCallback != null) {
@@ -60,14 +56,13 @@ public class ShopCartPickCountDialog extends Dialog implements View.OnClickListe
     }
 
     private boolean isAllowed(long amount) {
-        return amount >= mMin && amount <= mMax && (mStep <= 1 || (amount - mMin) % mStep == 0);
+        return amount >= mMin && amount <= mMax;
     }
 
     public static class Builder {
         private final Context mContext;
         private long mMax = Long.MAX_VALUE;
         private long mMin = 0;
-        private long mStep = 1;
         private long mAmount;
         private Callback mCallback;
 
@@ -75,10 +70,12 @@ public class ShopCartPickCountDialog extends Dialog implements View.OnClickListe
             mContext = context;
         }
 
+        /**
+         * The stepper's bounds; its step only moves the stepper, a typed amount needs the range.
+         */
         public Builder setAmountConstraint(long max, long min, long step) {
             mMax = max;
             mMin = min;
-            mStep = step;
             return this;
         }
 
