@@ -26,7 +26,7 @@ public class SearchActivity extends DdtBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
-        showActionBar(getString(R.string.search_button));
+        showActionBar(getString(R.string.selvodor_search));
         mPlanId = getIntent().getLongExtra("purchase_plan_id", 0);
         mKeywordEdit = (EditText) findViewById(R.id.search_keyword);
         String keyword = getIntent().getStringExtra("BUNDLE_KEY_SHOP_KEYWORD");

@@ -23,7 +23,7 @@ public class B2bDeleteButtonDialog extends Dialog implements View.OnClickListene
         mCallback = callback;
         setContentView(R.layout.view_dialog_buttons);
         TextView delete = (TextView) findViewById(R.id.view_dialog_confirm);
-        delete.setText(R.string.view_delete);
+        delete.setText(R.string.ddt_del);
         delete.setOnClickListener(this);
         findViewById(R.id.view_dialog_cancel).setOnClickListener(this);
     }

@@ -48,7 +48,7 @@ public class JkExceptionView extends FrameLayout implements IExceptionalView {
             retry.setVisibility(View.VISIBLE);
             retry.setOnClickListener(mRetryListener);
         } else {
-            text.setText(R.string.ddt_empty_message);
+            text.setText(R.string.selvodor_no_data);
             retry.setVisibility(View.GONE);
         }
     }

@@ -46,7 +46,7 @@ public class OrderCheckFailedDialog extends Dialog implements View.OnClickListen
         addChoices(context, result.failedShops);
         findViewById(R.id.view_check_choices_title).setVisibility(View.VISIBLE);
         TextView confirm = (TextView) findViewById(R.id.view_dialog_confirm);
-        confirm.setText(R.string.view_order_settle);
+        confirm.setText(R.string.selvodor_go_settle);
         confirm.setOnClickListener(this);
         findViewById(R.id.view_dialog_cancel).setOnClickListener(this);
     }
