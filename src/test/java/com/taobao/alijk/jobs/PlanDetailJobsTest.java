@@ -15,7 +15,6 @@ import com.taobao.alijk.b2b.purchase.R;
 import com.tmall.wireless.ui.widget.TMListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -102,9 +101,7 @@ public class PlanDetailJobsTest extends AppTestSupport {
 
     @Test
     public void job8_deleteIconRemovesTheMedicineAndRefreshesThePlanList() {
-        ActivityController<PurchasePlanActivity> controller =
-                Robolectric.buildActivity(PurchasePlanActivity.class).setup();
-        idle();
+        ActivityController<PurchasePlanActivity> controller = launch(PurchasePlanActivity.class, (Intent) null);
         ListView list = openDetail(controller.get(), 0);
         controller.pause().stop();
 

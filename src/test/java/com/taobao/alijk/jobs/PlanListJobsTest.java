@@ -1,6 +1,7 @@
 package com.taobao.alijk.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +14,6 @@ import com.taobao.alijk.b2b.purchase.R;
 import com.taobao.alijk.business.out.PurchasePlanInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -133,9 +133,7 @@ public class PlanListJobsTest extends AppTestSupport {
 
     @Test
     public void job5_resumeFromTheRecycleBinReloadsThePlanList() {
-        ActivityController<PurchasePlanActivity> controller =
-                Robolectric.buildActivity(PurchasePlanActivity.class).setup();
-        idle();
+        ActivityController<PurchasePlanActivity> controller = launch(PurchasePlanActivity.class, (Intent) null);
         ListView list = listOf((TMPullToRefreshListView) controller.get().findViewById(R.id.plan_list));
         click(row(list, 3));
         controller.pause().stop();

@@ -18,7 +18,6 @@ import com.taobao.alijk.b2b.purchase.R;
 import com.tmall.wireless.ui.widget.TMListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Seed;
@@ -33,12 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * plan (PurchaseAddSpuInfoDialogActivity).
  */
 public class SearchJobsTest extends AppTestSupport {
-
-    private static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        idle();
-        return controller;
-    }
 
     /** The quick add's "搜索加药", from the plan list's quick add or the detail's add-medicine menu. */
     private static SearchActivity searchBox(Activity from, int quickAddId) {
