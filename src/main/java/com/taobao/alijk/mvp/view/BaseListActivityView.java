@@ -49,15 +49,7 @@ public abstract class BaseListActivityView<P extends BaseListPresenter<?, ?>, L 
         mPresenter = producePresenter();
         showActionBar(getActionBarTitle());
         setContentView(getContentView());
-        L listView = getListView();
-        listView.setOnRefreshListener(this);
-        listView.setAdapter(mPresenter.getDefaultAdapater());
-        listView.getRefreshableView().enableAutoLoadMore(this, new TMListView.loadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                mPresenter.getModel().requestMoreData();
-            }
-        });
+        bindList(getListView(), this, mPresenter);
         if (requireNetWorkAtLoaing()) {
             showLoading();
             mPresenter.getModel().request();
@@ -85,7 +77,26 @@ public abstract class BaseListActivityView<P extends BaseListPresenter<?, ?>, L 
 
     @Override
     public void onLoadFinished(boolean hasMore) {
-        L listView = getListView();
+        onLoadFinished(getListView(), hasMore);
+    }
+
+    /**
+     * Shows the presenter's rows in the list; a pull tells the refresh listener, the list's end
+     * loads the next page. The fragment base binds its list the same way.
+     */
+    static void bindList(TMPullToRefreshListView listView, PullToRefreshBase.OnRefreshListener refreshListener,
+                         final BaseListPresenter<?, ?> presenter) {
+        listView.setOnRefreshListener(refreshListener);
+        listView.setAdapter(presenter.getDefaultAdapater());
+        listView.getRefreshableView().enableAutoLoadMore(listView.getContext(), new TMListView.loadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                presenter.getModel().requestMoreData();
+            }
+        });
+    }
+
+    static void onLoadFinished(TMPullToRefreshListView listView, boolean hasMore) {
         listView.onRefreshComplete();
         if (hasMore) {
             listView.getRefreshableView().loadMoreOnSuccessWithMore();

@@ -16,7 +16,6 @@ import com.taobao.alijk.utils.MessageUtils;
 import com.taobao.alijk.view.IExceptionalView;
 import com.taobao.alijk.view.JkExceptionView;
 import com.taobao.selvodor.mvp.contract.BaseListContract;
-import com.tmall.wireless.ui.widget.TMListView;
 
 import signin.SignIn;
 
@@ -59,15 +58,7 @@ public abstract class BaseListFragmentView<P extends BaseListPresenter<?, ?>, L 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = getContentView();
-        L listView = getListView();
-        listView.setOnRefreshListener(this);
-        listView.setAdapter(mPresenter.getDefaultAdapater());
-        listView.getRefreshableView().enableAutoLoadMore(getActivity(), new TMListView.loadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                mPresenter.getModel().requestMoreData();
-            }
-        });
+        BaseListActivityView.bindList(getListView(), this, mPresenter);
         if (requireLogin() && !SignIn.isSignedIn()) {
             getActivity().finish();
         } else if (requireNetWorkAtLoaing()) {
@@ -164,12 +155,6 @@ public abstract class BaseListFragmentView<P extends BaseListPresenter<?, ?>, L 
 
     @Override
     public void onLoadFinished(boolean hasMore) {
-        L listView = getListView();
-        listView.onRefreshComplete();
-        if (hasMore) {
-            listView.getRefreshableView().loadMoreOnSuccessWithMore();
-        } else {
-            listView.getRefreshableView().loadMoreOnFinish(true);
-        }
+        BaseListActivityView.onLoadFinished(getListView(), hasMore);
     }
 }
