@@ -136,13 +136,6 @@ public class B2bServer {
         return plans(false);
     }
 
-    /**
-     * Plans in the recycle bin, the one changed last first.
-     */
-    public synchronized List<Seed.Plan> deletedPlans() {
-        return plans(true);
-    }
-
     /* ---------------- plans ---------------- */
 
     private JsonObject queryPlans(JsonObject p) throws ApiError {
@@ -522,8 +515,7 @@ public class B2bServer {
                     total += offer.unitPrice() * amount;
                 }
                 if (reason != null) {
-                    invalid.add(obj("itemId", itemId, "skuId", skuId,
-                            "title", offer == null ? null : medicine(offer.spuId).title, "reason", reason));
+                    invalid.add(obj("title", offer == null ? null : medicine(offer.spuId).title, "reason", reason));
                 }
             }
             Seed.Shop shop = items.size() == 0 ? null : shop(number(shopIn, "shopId", 0));

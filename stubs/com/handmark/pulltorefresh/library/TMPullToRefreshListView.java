@@ -11,10 +11,6 @@ import com.tmall.wireless.ui.widget.TMListView;
  */
 public class TMPullToRefreshListView extends PullToRefreshAdapterViewBase<TMListView> {
 
-    public TMPullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public TMPullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class TMListView extends ListView {
     private boolean mPreLoadDisabled;
     private boolean mCanLoadMore = true;
 
-    public TMListView(Context context) {
-        this(context, null);
-    }
-
     public TMListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mFooter = new LoadMoreFooterView(context);

@@ -6,8 +6,6 @@ import java.io.Serializable;
  * An item that the order confirm refused, and why.
  */
 public class InvalidProductInfo implements Serializable {
-    public String itemId;
-    public String skuId;
     public String title;
     public String reason;
 }

@@ -16,10 +16,6 @@ import com.taobao.tao.log.TLog;
 public class Util {
     private static final String TAG = "Util";
 
-    public static void openSelvodor(Context context, String url, boolean noAnimation) {
-        openSelvodor(context, url, noAnimation, null);
-    }
-
     /**
      * The link's query (as strings) and then the bundle go into the page's extras; a bundle key
      * wins over a query key of the same name. noAnimation skips the screen transition.

@@ -29,10 +29,6 @@ public class AmountControlView extends LinearLayout implements View.OnClickListe
     private long mAmount;
     private OnAmountChangeListener mListener;
 
-    public AmountControlView(Context context) {
-        this(context, null);
-    }
-
     public AmountControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -15,10 +15,6 @@ public class BorderTextView extends TextView {
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBorderRect = new RectF();
 
-    public BorderTextView(Context context) {
-        this(context, null);
-    }
-
     public BorderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBorderPaint.setStyle(Paint.Style.STROKE);

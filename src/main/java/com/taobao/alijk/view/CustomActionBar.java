@@ -17,17 +17,12 @@ import com.taobao.alijk.b2b.purchase.R;
 public class CustomActionBar extends LinearLayout {
 
     public enum Style {
-        DEFAULT
     }
 
     private final TextView mBack;
     private final FrameLayout mCustomFrame;
     private final TextView mTitle;
     private final LinearLayout mMenus;
-
-    public CustomActionBar(Context context) {
-        this(context, null);
-    }
 
     public CustomActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,9 +59,6 @@ public class CustomActionBar extends LinearLayout {
             TextView item = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.ddt_action_bar_menu, mMenus, false);
             item.setId(menu.id);
             item.setText(menu.title);
-            if (menu.icon != -1) {
-                item.setCompoundDrawablesWithIntrinsicBounds(menu.icon, 0, 0, 0);
-            }
             item.setOnClickListener(listener);
             mMenus.addView(item);
         }

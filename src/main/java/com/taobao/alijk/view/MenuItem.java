@@ -6,14 +6,12 @@ package com.taobao.alijk.view;
 public class MenuItem {
     public final int id;
     public final String title;
-    /**
-     * Drawable shown before the title; -1 for none.
-     */
-    public final int icon;
 
+    /**
+     * The action bar shows titles only; every caller passes icon -1 (none).
+     */
     public MenuItem(int id, String title, int icon) {
         this.id = id;
         this.title = title;
-        this.icon = icon;
     }
 }

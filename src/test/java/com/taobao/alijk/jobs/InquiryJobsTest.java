@@ -120,7 +120,7 @@ public class InquiryJobsTest extends AppTestSupport {
 
         click(row(list, ANKANG));
         click(row(list, BOREN).findViewById(R.id.selvodor_select_checkbox));
-        assertEquals("已选2个商家", text(suppliers, R.id.selvodor_select_suppliers_count));
+        assertEquals("\u5df2\u9009" + 2 + "\u4e2a\u5546\u5bb6", text(suppliers, R.id.selvodor_select_suppliers_count));
         click(suppliers.findViewById(R.id.chec_price_button));
 
         Intent next = nextStarted();
@@ -136,18 +136,18 @@ public class InquiryJobsTest extends AppTestSupport {
         CheckBox all = (CheckBox) suppliers.findViewById(R.id.selvodor_select_checkbox);
 
         click(all);
-        assertEquals("已选5个商家", text(suppliers, R.id.selvodor_select_suppliers_count));
+        assertEquals("\u5df2\u9009" + 5 + "\u4e2a\u5546\u5bb6", text(suppliers, R.id.selvodor_select_suppliers_count));
         assertTrue(((CheckBox) row(list, GUANGJI).findViewById(R.id.selvodor_select_checkbox)).isChecked());
         click(row(list, GUANGJI));
-        assertEquals("已选4个商家", text(suppliers, R.id.selvodor_select_suppliers_count));
+        assertEquals("\u5df2\u9009" + 4 + "\u4e2a\u5546\u5bb6", text(suppliers, R.id.selvodor_select_suppliers_count));
         assertFalse(all.isChecked());
         click(row(list, GUANGJI));
         assertTrue(all.isChecked());
         click(all);
-        assertEquals("已选0个商家", text(suppliers, R.id.selvodor_select_suppliers_count));
+        assertEquals("\u5df2\u9009" + 0 + "\u4e2a\u5546\u5bb6", text(suppliers, R.id.selvodor_select_suppliers_count));
 
         click(suppliers.findViewById(R.id.chec_price_button));
-        assertEquals("请至少选择一个供应商", latestToast());
+        assertEquals("\u8bf7\u81f3\u5c11\u9009\u62e9\u4e00\u4e2a\u4f9b\u5e94\u5546", latestToast());
         noScreenStarted();
     }
 
@@ -198,6 +198,8 @@ public class InquiryJobsTest extends AppTestSupport {
         assertEquals("蒙脱石散", text(montmorillonite, R.id.product_name_tv));
         assertEquals("¥11.00", text(montmorillonite, R.id.price_tv));
         assertEquals("¥236.00", text(detail, R.id.pay_price_tv));
+        click(row(list, 0).findViewById(R.id.shop_title_view));
+        assertEquals("104", nextStarted().getStringExtra("BUNDLE_KEY_SHOP_ID"));
 
         // Step 2, minimum 2.
         click(montmorillonite.findViewById(R.id.view_amount_plus));
@@ -261,7 +263,7 @@ public class InquiryJobsTest extends AppTestSupport {
         LinearLayout offers = (LinearLayout) amoxicillin.findViewById(R.id.shop_list);
         assertEquals(1, offers.getChildCount());
         assertEquals("安康医药批发部", text(offer(amoxicillin, 0), R.id.selvodor_shop_name));
-        assertEquals("更多报价（1）", text(amoxicillin, R.id.selvodor_more_count_text));
+        assertEquals("\u66f4\u591a\u62a5\u4ef7\uff08" + 1 + "\uff09", text(amoxicillin, R.id.selvodor_more_count_text));
         assertEquals("¥460.00", text(single, R.id.selvodor_total_price));
 
         click(amoxicillin.findViewById(R.id.selvodor_more_layout));

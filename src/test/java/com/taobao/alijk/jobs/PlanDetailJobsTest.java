@@ -66,6 +66,23 @@ public class PlanDetailJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void job6_offsetPagingReachesTheEndAfterARemoval() throws Exception {
+        addMedicines(37, 1);
+        ListView list = openDetail(0);
+        click(row(list, 0).findViewById(R.id.selvodor_spu_delete));
+        click(latestDialog(), R.id.view_dialog_confirm);
+        assertEquals(19, rowCount(list));
+
+        list.setSelection(18);
+        idle();
+        list.setSelection(38);
+        idle();
+
+        assertEquals(40, rowCount(list));
+        assertEquals("补充药品37", text(row(list, 39), R.id.selvodor_spu_title));
+    }
+
+    @Test
     public void job6_emptyPlanShowsTheEmptyViewAndHidesTheInquiryBar() throws Exception {
         call(PLAN_API + "savepurplan", "purPlanTitle", "空计划");
         ListView list = openDetail(0);
@@ -150,18 +167,5 @@ public class PlanDetailJobsTest extends AppTestSupport {
         Intent search = nextStarted();
         assertEquals("com.taobao.alijk.activity.SearchActivity", search.getComponent().getClassName());
         assertEquals(2, search.getLongExtra("purchase_plan_id", -1));
-    }
-
-    @Test
-    public void job9_listQuickAddSearchesWithoutAPlan() {
-        PurchasePlanActivity planList = start(PurchasePlanActivity.class, (Bundle) null);
-
-        click(planList.findViewById(R.id.quick_add_medicine));
-        shadowOf((ListView) latestDialog().findViewById(R.id.view_bottom_select_list)).performItemClick(1);
-        idle();
-
-        Intent search = nextStarted();
-        assertEquals("com.taobao.alijk.activity.SearchActivity", search.getComponent().getClassName());
-        assertEquals(0, search.getLongExtra("purchase_plan_id", -1));
     }
 }

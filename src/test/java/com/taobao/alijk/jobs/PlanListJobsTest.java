@@ -16,6 +16,8 @@ import com.taobao.alijk.business.out.PurchasePlanInfo;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.Seed;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -161,5 +163,13 @@ public class PlanListJobsTest extends AppTestSupport {
         pullDown(planList.findViewById(R.id.plan_list));
 
         assertEquals("别处新建", text(row(list, 0), R.id.selvodor_plan_name));
+
+        // Every plan deleted elsewhere: the pull shows the empty view, not the marker rows.
+        for (Seed.Plan plan : server.activePlans()) {
+            call(PLAN_API + "deletepurplan", "purPlanId", plan.id);
+        }
+        pullDown(planList.findViewById(R.id.plan_list));
+        assertEquals(0, rowCount(list));
+        assertTrue(planList.findViewById(R.id.selvodor_reminder).isShown());
     }
 }

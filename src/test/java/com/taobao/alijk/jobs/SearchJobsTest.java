@@ -73,7 +73,10 @@ public class SearchJobsTest extends AppTestSupport {
     @Test
     public void job10_resultsComeTwentyAPageUntilTheTotal() throws Exception {
         addMedicines(13, 0);
-        SpuSearchResultActivity screen = search(searchBoxFromPlanList(), "药").get();
+        SearchActivity box = searchBoxFromPlanList();
+        // The plan list's quick add names no plan.
+        assertEquals(0, box.getIntent().getLongExtra("purchase_plan_id", -1));
+        SpuSearchResultActivity screen = search(box, "药").get();
         ListView list = results(screen);
 
         assertEquals(20, rowCount(list));

@@ -35,7 +35,7 @@ public class ControlRulesTest extends AppTestSupport {
 
     @Test
     public void stepperMovesByItsStepWithinItsBoundsAndReportsChanges() {
-        AmountControlView stepper = new AmountControlView(activity);
+        AmountControlView stepper = new AmountControlView(activity, null);
         List<Long> heard = new ArrayList<>();
         stepper.setOnAmountChangeListener((view, amount) -> heard.add(amount));
         stepper.setAmountConstraint(10, 2, 3);
@@ -88,12 +88,12 @@ public class ControlRulesTest extends AppTestSupport {
         assertEquals("2,3", whole.getStringExtra("suppliersList"));
         assertEquals(1, whole.getLongExtra("purchase_plan_id", 0));
 
-        Util.openSelvodor(activity, "alihealthb2b://page.alihealthb2b/singleItemInquiry", false);
+        Util.openSelvodor(activity, "alihealthb2b://page.alihealthb2b/singleItemInquiry", false, null);
         assertEquals("com.taobao.alijk.activity.SingleInquiryActivity", nextStarted().getComponent().getClassName());
-        Util.openSelvodor(activity, "alihealthb2b://page.alihealthb2b/medicineDetail", false);
+        Util.openSelvodor(activity, "alihealthb2b://page.alihealthb2b/medicineDetail", false, null);
         assertEquals("com.taobao.alijk.activity.MedicineDetailActivity", nextStarted().getComponent().getClassName());
 
-        Util.openSelvodor(activity, "alihealthb2b://page.alihealthb2b/unknownPage", false);
+        Util.openSelvodor(activity, "alihealthb2b://page.alihealthb2b/unknownPage", false, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -27,6 +27,7 @@ public class EntireInquiryDetailOutData implements IMTOPDataObject {
             entireInquiryDetailPlanInfoItemBeans = new ArrayList<>();
             EntireInquiryShopTitleItemBean titleItem =  new EntireInquiryShopTitleItemBean();
             if (shopInfo != null) {
+                titleItem.shopId = shopInfo.shopId;
                 titleItem.shopName = shopInfo.shopName;
             }
             // The title is the first row here, so it shows no divider.

@@ -16,9 +16,10 @@ import java.util.List;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
- * Loads a paged list. request() loads from the first page, requestMoreData() the next page on the
- * cached in-data. Answers of the list's request type update the list (the first page replaces it,
- * later pages append) and the screen; answers of other types go to the secondary-request hooks.
+ * Loads a paged list. request() empties it and loads from the first page, requestMoreData() the
+ * next page on the cached in-data. Answers of the list's request type update the list (the first
+ * page replaces it, later pages append) and the screen; answers of other types go to the
+ * secondary-request hooks.
  *
  * @param <T> row type
  * @param <B> business that sends the requests
@@ -57,6 +58,9 @@ public abstract class BaseListModel<T extends IItemBean, B extends BaseRemoteBus
     protected abstract int getInitPageNum();
 
     public void request() {
+        // The first page is asked for on an empty list (a pull keeps no old rows).
+        mListData.clear();
+        mDataListener.getDefaultAdapater().notifyDataSetChanged();
         mApiInData = produceApiInData();
         mApiInData.setPageNum(getInitPageNum());
         mApiInData.setPageSize(getPageSize());
@@ -100,7 +104,11 @@ public abstract class BaseListModel<T extends IItemBean, B extends BaseRemoteBus
         if (out != null && out.getListData() != null) {
             mListData.addAll(out.getListData());
         }
-        boolean hasMore = out != null && (long) inData.getPageNum() * getPageSize() < out.getTotalCount();
+        // Pages asked by number (the plan list, whose pages also get marker rows) or by the offset of
+        // the rows held (the detail, where rows can be removed between pages): more while either
+        // falls short of the total.
+        boolean hasMore = out != null && ((long) inData.getPageNum() * getPageSize() < out.getTotalCount()
+                || mListData.size() < out.getTotalCount());
 
         BaseListContract.IListView view = mDataListener.getView();
         view.dismissLoading();

@@ -112,7 +112,6 @@ public abstract class BaseListFragmentView<P extends BaseListPresenter<?, ?>, L 
     public void customizeExceptionView(JkExceptionView.ExceptionViewType type, IExceptionalView view) {
     }
 
-    @Override
     public void showLoading() {
         ((DdtBaseActivity) getActivity()).showLoading();
     }

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class IconFont extends TextView {
 
-    public IconFont(Context context) {
-        super(context);
-    }
-
     public IconFont(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -39,10 +39,6 @@ public class JKUrlImageView extends ImageView {
      */
     private String mUrl;
 
-    public JKUrlImageView(Context context) {
-        this(context, null);
-    }
-
     public JKUrlImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getDrawable() == null) {

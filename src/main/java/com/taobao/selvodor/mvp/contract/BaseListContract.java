@@ -24,8 +24,6 @@ public interface BaseListContract {
     interface IListView {
         Context getContext();
 
-        void showLoading();
-
         void dismissLoading();
 
         void showEmptyView();
