@@ -232,6 +232,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 		    List<IItemBean> beanList = mEntireInquiryListOutData.getList();
 		    // A null list hides the order bar and shows the empty view in place of the list.
 		    if (beanList == null) {
+			mPullListView.onRefreshComplete();
 			mPayBottomView.setVisibility(View.GONE);
 			showEmptyView();
 		    } else {

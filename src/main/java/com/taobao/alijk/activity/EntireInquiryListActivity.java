@@ -189,6 +189,7 @@ public class EntireInquiryListActivity extends DdtBaseActivity implements IRemot
 		    EntireInquiryListOutData listOutData = (EntireInquiryListOutData) obj;
 		    // Null or empty shopInfos shows the no-data view in place of the list.
 		    if (listOutData.shopInfos == null || listOutData.shopInfos.size() == 0) {
+			mPullListView.onRefreshComplete();
 			mPullListView.setVisibility(View.GONE);
 			mNoDataView.setVisibility(View.VISIBLE);
 		    } else {

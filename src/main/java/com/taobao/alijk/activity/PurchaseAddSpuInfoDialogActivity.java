@@ -234,8 +234,9 @@ public class PurchaseAddSpuInfoDialogActivity extends DdtBaseActivity
             // 保存
             UTHelper.ctrlClicked("Page_SelvodorB2b_PurchaseOrder_SpuSearch", "PurchaseOrder_Insert_Button");
             // Saves into mCurrentPlan, which comes from the quantity response or from a list
-            // selection.
-            commit(mCurrentPlan.id, mSPUInfo.spuId, (int)mPurchaseAddDialogPlanCount.getAmount());
+            // selection. Until one of them sets it, the plan id from the intent is sent, as in
+            // requestData.
+            commit(mCurrentPlan == null ? mPlanId : mCurrentPlan.id, mSPUInfo.spuId, (int)mPurchaseAddDialogPlanCount.getAmount());
 
         } else if (id == R.id.purchase_plan_list_dialog_new_plan) {
             if (mPlanListDialog != null) {

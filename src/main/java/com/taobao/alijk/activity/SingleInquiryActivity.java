@@ -306,6 +306,9 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
                 // Recomputes the total for the preselected suppliers.
                 onItemSelectChanged();
             } else {
+                // Nothing stays behind the empty view to be bought or counted in the total.
+                mDataList.clear();
+                onItemSelectChanged();
                 mAdapter.setItemBeanList(null);
                 showEmptyView();
             }
@@ -436,12 +439,17 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
 	
     @Override
     public void onDestroy() {
-        // Destroys the business object and detaches this listener so no inquiry callback reaches a
-        // destroyed activity.
+        // Destroys the business objects and detaches this listener so no inquiry or order-confirm
+        // callback reaches a destroyed activity.
         if (mBusiness != null) {
             mBusiness.destroy();
             mBusiness.setRemoteBusinessRequestListener(null);
             mBusiness = null;
+        }
+        if (mB2BCommonBusiness != null) {
+            mB2BCommonBusiness.destroy();
+            mB2BCommonBusiness.setRemoteBusinessRequestListener(null);
+            mB2BCommonBusiness = null;
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -146,8 +146,8 @@ public class SpuSearchResultActivity extends DdtBaseActivity implements IRemoteB
                 TaoLog.d(TAG, "firstVisibleItem:" + firstVisibleItem + ", lastFirstVisibleItem:" + lastFirstVisibleItem);
                 if (mShortCutIcons != null) {
                     // -1 means "not captured yet". The icons' first non-zero Y is kept as the
-                    // reference for the 48dp shifts. A Y of 0 is skipped because the view may not
-                    // be laid out yet.
+                    // place they shift 48dp up from and come back to. A Y of 0 is skipped because
+                    // the view may not be laid out yet.
                     if (originalY == -1 && mShortCutIcons.getY() != 0) {
                         originalY = mShortCutIcons.getY();
                     }
@@ -166,7 +166,7 @@ public class SpuSearchResultActivity extends DdtBaseActivity implements IRemoteB
                         mShortCutIcons.clearAnimation();
                         ObjectAnimator downAnim = ObjectAnimator.ofFloat(mShortCutIcons, "y",
                                 mShortCutIcons.getY(),
-                                (originalY + Utils.dip2px(getActivity(), 48)));
+                                originalY);
                         downAnim.setDuration(300);
                         downAnim.start();
                     }

@@ -19,6 +19,7 @@ public class SuppliersListBusiness extends BaseRemoteBusiness {
         param.setAPI_NAME(API_REQUEST_SUPPLIER_LIST);
         param.setVERSION("1.0");
         param.setNEED_ECODE(true);
+        param.addDataParam("purPlanId", String.valueOf(planID));
         return startPostRequest(param, SupplierListOutData.class, REQUEST_TYPE_SUPPLIER_LIST);
     }
 }

@@ -153,6 +153,7 @@ public class PurchasePlanDetailModel extends BaseListModel<PurchasePlanSPUInfo, 
     protected void onFailForSecondaryRequest(RemoteBusiness remoteBusiness, Object o, int requestType, MtopResponse mtopResponse) {
         TLog.loge(TAG, "onFailForSecondaryRequest(), requestType = " + requestType);
         if (requestType == PurchasePlanDetailBusiness.TYPE_POST_DELETE_SPU) {
+            ((PurchasePlanDetailActivity) getDataListener().getView()).dismissLoading();
         } else if (requestType == PurchasePlanDetailBusiness.TYPE_POST_SAVE_SPU_COUNT) {
             // On failure the row gets its old quantity back.
             syncSpuAmountChangeData(false);

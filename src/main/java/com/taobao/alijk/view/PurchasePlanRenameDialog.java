@@ -189,7 +189,7 @@ public class PurchasePlanRenameDialog extends Dialog implements IRemoteBusinessR
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                cancel();
             }
         });
 
@@ -239,7 +239,14 @@ public class PurchasePlanRenameDialog extends Dialog implements IRemoteBusinessR
                     business.destroy();
                     business = null;
                 }
-                // Runs on every dismissal, whichever path closed the dialog.
+            }
+        });
+
+        // The cancel button, back or a touch outside. A result closes the dialog with dismiss(),
+        // and answers the caller itself.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 callback.onCancel();
             }
         });

@@ -308,6 +308,19 @@ public class InquiryJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void job15_aRefreshThatFindsNothingLeavesNothingToBuy() {
+        SingleInquiryActivity single = openSingle(1, BAICAOTANG, JIANMIN);
+        server.plan(2).rows.clear();
+
+        pullDown(single.findViewById(R.id.supplier_list));
+        click(single.findViewById(R.id.selvodor_go_to_buy_button));
+
+        assertTrue(single.findViewById(R.id.ddt_exception_view).isShown());
+        assertEquals("您还没有选择任何商家哦！", latestToast());
+        noScreenStarted();
+    }
+
+    @Test
     public void job16_aSuccessfulOrderElsewhereClosesTheSupplierListAndInquiryScreens() {
         SupplierListActivity suppliers = openSuppliers(1, R.id.selvodor_group_inquiry);
         inquire(suppliers, JIANMIN);

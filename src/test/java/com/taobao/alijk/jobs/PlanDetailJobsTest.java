@@ -16,6 +16,7 @@ import com.tmall.wireless.ui.widget.TMListView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +101,11 @@ public class PlanDetailJobsTest extends AppTestSupport {
 
         assertEquals(11, server.plan(1).quantity(1));
         assertEquals("11", text(shown(list, 0), R.id.view_amount_edit));
+        // Plus and back again before the first answer: the last one saved is the one shown.
+        shown(list, 0).findViewById(R.id.view_amount_plus).performClick();
+        shown(list, 0).findViewById(R.id.view_amount_minus).performClick();
+        idle();
+        assertEquals(11, server.plan(1).quantity(1));
     }
 
     @Test
@@ -109,10 +115,12 @@ public class PlanDetailJobsTest extends AppTestSupport {
         click(shown(list, 0).findViewById(R.id.view_amount_edit));
         Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.view_pick_count_edit)).setText("25");
+        int toasts = ShadowToast.shownToastCount();
 
         click(dialog, R.id.view_dialog_confirm);
 
         assertEquals("采购计划中没有这个药品", latestToast());
+        assertEquals("one change, one request", toasts + 1, ShadowToast.shownToastCount());
         assertEquals("10", text(shown(list, 0), R.id.view_amount_edit));
     }
 
@@ -132,6 +140,18 @@ public class PlanDetailJobsTest extends AppTestSupport {
         idle();
         ListView plans = listOf((TMPullToRefreshListView) controller.get().findViewById(R.id.plan_list));
         assertEquals("3种", text(row(plans, 0), R.id.selvodor_quantity));
+    }
+
+    @Test
+    public void job8_aRefusedDeleteEndsTheLoading() throws Exception {
+        ListView list = openDetail(0);
+        call(PLAN_API + "delpurplanspu", "purPlanSpuId", 1001);
+
+        click(row(list, 0).findViewById(R.id.selvodor_spu_delete));
+        click(latestDialog(), R.id.view_dialog_confirm);
+
+        assertEquals("采购计划中没有这个药品", latestToast());
+        assertFalse(detail.findViewById(R.id.ddt_loading).isShown());
     }
 
     @Test

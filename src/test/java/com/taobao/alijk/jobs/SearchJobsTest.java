@@ -3,6 +3,7 @@ package com.taobao.alijk.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +19,10 @@ import com.taobao.alijk.b2b.purchase.R;
 import com.tmall.wireless.ui.widget.TMListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stubserver.Seed;
 
@@ -94,6 +98,21 @@ public class SearchJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void job10_shortcutIconsGoBackWhereTheyWereWhenScrollingBack() {
+        SpuSearchResultActivity screen = search(searchBoxFromPlanList(), "药").get();
+        ListView list = results(screen);
+        View icons = screen.findViewById(R.id.selvodor_b2b_store_icons);
+        float start = icons.getY();
+
+        for (int position : new int[]{1, 2, 1}) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertEquals(start, icons.getY(), 0.5f);
+    }
+
+    @Test
     public void job10_noMatchShowsTheNoDataView() {
         SpuSearchResultActivity screen = search(searchBoxFromPlanList(), "青霉素").get();
 
@@ -139,6 +158,21 @@ public class SearchJobsTest extends AppTestSupport {
         idle();
         ListView rows = listOf((TMPullToRefreshListView) detail.get().findViewById(R.id.list_view));
         assertEquals("21", text(row(rows, 1), R.id.view_amount_edit));
+    }
+
+    @Test
+    public void job11_saveTappedBeforeThePlansQuantityArrivesGoesToTheDetailsPlan() {
+        PurchasePlanActivity planList = start(PurchasePlanActivity.class, (Bundle) null);
+        click(row(listOf((TMPullToRefreshListView) planList.findViewById(R.id.plan_list)), 1));
+        SearchActivity box = searchBox(follow(PurchasePlanDetailActivity.class), R.id.menu_item_add_medicine);
+        click(row(results(search(box, "颗粒").get()), 0).findViewById(R.id.add_inquiry_tv));
+        PurchaseAddSpuInfoDialogActivity dialog =
+                Robolectric.buildActivity(PurchaseAddSpuInfoDialogActivity.class, nextStarted()).create().get();
+
+        click(dialog.findViewById(R.id.purchase_add_dialog_save));
+
+        assertEquals("保存成功", latestToast());
+        assertEquals(1, server.plan(2).quantity(3));
     }
 
     @Test

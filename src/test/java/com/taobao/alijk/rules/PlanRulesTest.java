@@ -12,8 +12,13 @@ import com.taobao.alijk.activity.PurchasePlanDetailActivity;
 import com.taobao.alijk.activity.PurchasePlanRecycleBinActivity;
 import com.taobao.alijk.b2b.purchase.R;
 import com.taobao.alijk.business.out.PurchasePlanInfo;
+import com.taobao.alijk.util.PurchasePlanUtil;
+import com.taobao.alijk.view.PurchasePlanRenameDialog;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +62,33 @@ public class PlanRulesTest extends AppTestSupport {
         confirmName(rename, "新名字");
         assertEquals("PURCHASE_PLAN_NOT_EXIST", latestToast());
         assertFalse(rename.isShowing());
+    }
+
+    @Test
+    public void nameDialogAnswersItsCallerOnce() {
+        PurchasePlanActivity screen = start(PurchasePlanActivity.class, (Bundle) null);
+        List<String> heard = new ArrayList<>();
+        PurchasePlanRenameDialog.Callback caller = new PurchasePlanRenameDialog.Callback() {
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        };
+
+        PurchasePlanUtil.showCreatePlanDialog(screen, caller);
+        idle();
+        confirmName(latestDialog(), "新计划");
+        PurchasePlanUtil.showRenamePlanDialog(screen, 9, "无此计划", caller);
+        idle();
+        confirmName(latestDialog(), "新名字");
+        PurchasePlanUtil.showCreatePlanDialog(screen, caller);
+        idle();
+        click(latestDialog(), R.id.selvodor_cancel);
+
+        assertEquals(List.of("success", "cancel", "cancel"), heard);
     }
 
     @Test

@@ -82,12 +82,10 @@ public class PurchasePlanDetailListItemProvider implements IViewProvider{
 
                     @Override
                     public void callback(long amount) {
-                        // An event is posted only for a real change. info.quantity is never
+                        // Only a real change goes on: the stepper reports the new amount to its
+                        // listener, which posts the one event for it. info.quantity is never
                         // updated here, so it stays the bound value and is sent as oldSpuQuantity.
                         if (amount != info.quantity) {
-                            // The long amount is narrowed to int. Within the 99999 cap it always
-                            // fits.
-                            fireAmountChangeEventToPresenter(info, (int)amount);
                             holder.mAmountControlView.setAmount(amount);
                         }
                     }
@@ -100,11 +98,11 @@ public class PurchasePlanDetailListItemProvider implements IViewProvider{
 
             @Override
             public void onAmountChange(View currentView, long currentAmount) {
-                // Stepper clicks that land back on the bound quantity, e.g. +1 then -1, post
-                // nothing.
-                if (currentAmount != info.quantity) {
-                    fireAmountChangeEventToPresenter(info, (int)currentAmount);
-                }
+                // The stepper reports only amounts that differ from the one it showed. Each is
+                // posted, also one back on the bound quantity (+1 then -1 before the first
+                // answer), so the last saved amount is the one shown. The long amount is narrowed
+                // to int; within the 99999 cap it always fits.
+                fireAmountChangeEventToPresenter(info, (int)currentAmount);
             }
         });
         holder.mSpuDelete.setOnClickListener(new View.OnClickListener() {

@@ -172,8 +172,9 @@ public class SingleInquiryHasPriceProvider implements IViewProvider,
 		//收起时只显示选中的 未选中的添加到“收起”面板点击后显示
 		collectSelectedShop();
 		initShopListView(mData.selectSupplierPrices);
-		// Counts unselected offers. For example, 5 offers with 2 selected shows 3.
-		int remain = mData.supplierPrices.size() - mData.selectSupplierPrices.size();
+		// Counts unselected offers. For example, 5 offers with 2 selected shows 3, and no offer
+		// list shows 0.
+		int remain = mData.supplierPrices == null ? 0 : mData.supplierPrices.size() - mData.selectSupplierPrices.size();
 		holder.mMoreCountText.setText("\u66f4\u591a\u62a5\u4ef7\uff08" + remain + "\uff09");
 		// Folded uses rotation 90 and unfolded uses -90.
 		holder.mMoreIcf.setRotation(90);

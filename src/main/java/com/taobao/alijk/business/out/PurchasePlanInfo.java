@@ -59,8 +59,8 @@ public class PurchasePlanInfo implements IItemBean, BottomSelectDialogItem {
     }
 
     /**
-     * Real plans are equal by id. Prompt and recycle bin rows are equal by type alone, whatever
-     * their id.
+     * Real plans are equal by id, and only to real plans. Prompt and recycle bin rows are equal by
+     * type alone, whatever their id.
      */
     @Override
     public boolean equals(Object obj) {
@@ -69,7 +69,7 @@ public class PurchasePlanInfo implements IItemBean, BottomSelectDialogItem {
         } else {
             if (type == TYPE_ITEM) {
                 if (obj instanceof PurchasePlanInfo) {
-                    return ((PurchasePlanInfo) obj).id == this.id ? true : false;
+                    return ((PurchasePlanInfo) obj).type == TYPE_ITEM && ((PurchasePlanInfo) obj).id == this.id ? true : false;
                 } else {
                     return false;
                 }
@@ -80,5 +80,11 @@ public class PurchasePlanInfo implements IItemBean, BottomSelectDialogItem {
                 return ((PurchasePlanInfo) obj).type == this.type ? true : false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal rows give equal codes: a real plan's id, a marker row's type.
+        return type == TYPE_ITEM ? (int) (id ^ (id >>> 32)) : type;
     }
 }
