@@ -134,8 +134,8 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 	mPayPriceTv = (TextView) findViewById(R.id.pay_price_tv);
 	mPullListView = (TMPullToRefreshListView) findViewById(R.id.list);
 	mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-	((TMListView) mPullListView.getRefreshableView()).disablePreLoadOnScroll(true);
-	((TMListView) mPullListView.getRefreshableView()).enableAutoLoadMore(this, this);
+	mPullListView.getRefreshableView().disablePreLoadOnScroll(true);
+	mPullListView.getRefreshableView().enableAutoLoadMore(this, this);
 	mPullListView.setOnRefreshListener(this);
 	List<Class<? extends IViewProvider>> providers = new ArrayList<Class<? extends IViewProvider>>();
 	providers.add(EntireInquiryDetailPlanInfoProvider.class);
@@ -208,7 +208,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 	// For the what value that onSuccess treats as an order-confirm reply, only the message is
 	// shown and the list and its refresh state stay as they were. Other codes end the pull refresh
 	// and switch to the error view.
-	if (what == 36866) {
+	if (what == B2BCommonBusiness.TYPE_ORDER_CONFIRM) {
 	    showError(response.getRetMsg());
 	} else {
 	    if (mPullListView != null) {
@@ -227,7 +227,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 	dismissLoading();
 	if (obj != null) {
 	    switch (what) {
-		case 10002:
+		case EntireInquiryBusiness.TYPE_API_GET_ENTIRE_INQUIRY_DETAIL:
 		    mEntireInquiryListOutData = (EntireInquiryDetailOutData) obj;
 		    List<IItemBean> beanList = mEntireInquiryListOutData.getList();
 		    // A null list hides the order bar and shows the empty view in place of the list.
@@ -243,7 +243,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 			if (mProviderAdapter.getItemBeanList() != null) {
 			    mProviderAdapter.getItemBeanList().clear();
 			}
-			((TMListView) mPullListView.getRefreshableView()).loadMoreOnFinish(true);
+			mPullListView.getRefreshableView().loadMoreOnFinish(true);
 			mProviderAdapter.setItemBeanList(beanList);
 			mProviderAdapter.notifyDataSetChanged();
 			// The total comes from purPlanSpus, not from the adapter's bean list.
@@ -255,7 +255,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 			mPayPriceTv.setText(builder.create());
 		    }
 		    break;
-		case 36866:
+		case B2BCommonBusiness.TYPE_ORDER_CONFIRM:
 		    final OrderQueryInData orderQueryInData = (OrderQueryInData) cxt;
 		    OrderConfirmOutData orderConfirmOutData = (OrderConfirmOutData) obj;
 		    // A shop check result takes priority over invalid items. Only when both are absent

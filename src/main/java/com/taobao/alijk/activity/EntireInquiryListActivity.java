@@ -22,7 +22,6 @@ import com.taobao.alijk.utils.MessageUtils;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
 import com.taobao.mobile.dipei.util.ActivityJumpUtil;
-import com.tmall.wireless.ui.widget.TMListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -113,8 +112,8 @@ public class EntireInquiryListActivity extends DdtBaseActivity implements IRemot
 	mNoDataView = findViewById(R.id.no_data);
 	mSingleInquiryTv = (TextView) findViewById(R.id.single_inquiry_tv);
 	mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-	((TMListView) mPullListView.getRefreshableView()).disablePreLoadOnScroll(true);
-	((TMListView) mPullListView.getRefreshableView()).disableAutoLoadMore();
+	mPullListView.getRefreshableView().disablePreLoadOnScroll(true);
+	mPullListView.getRefreshableView().disableAutoLoadMore();
 	mPullListView.setOnRefreshListener(this);
 	List<Class<? extends IViewProvider>> providers = new ArrayList<Class<? extends IViewProvider>>();
 	providers.add(EntireInquiryShopPriceProvider.class);
@@ -185,7 +184,7 @@ public class EntireInquiryListActivity extends DdtBaseActivity implements IRemot
 	dismissLoading();
 	if (obj != null) {
 	    switch (what) {
-		case 10001:
+		case EntireInquiryBusiness.TYPE_API_GET_ENTIRE_INQUIRY_LIST:
 		    EntireInquiryListOutData listOutData = (EntireInquiryListOutData) obj;
 		    // Null or empty shopInfos shows the no-data view in place of the list.
 		    if (listOutData.shopInfos == null || listOutData.shopInfos.size() == 0) {

@@ -251,7 +251,7 @@ public class PurchaseAddSpuInfoDialogActivity extends DdtBaseActivity
         this.dismissLoading();
         showError(response.getRetMsg());
         // 27: 获取采购量
-        if (what == 27) {
+        if (what == PurchasePlanBusiness.TYPE_GET_QUANTITY) {
             finish();
         }
     }
@@ -265,7 +265,7 @@ public class PurchaseAddSpuInfoDialogActivity extends DdtBaseActivity
             showError("系统错误");
             return;
         }
-        if (what == 27) {
+        if (what == PurchasePlanBusiness.TYPE_GET_QUANTITY) {
             GetInfoBySpuIdOutData outData = (GetInfoBySpuIdOutData) response;
             // The plan returned by the server replaces whatever plan was set before, including one
             // just picked in the dialog.
@@ -275,7 +275,7 @@ public class PurchaseAddSpuInfoDialogActivity extends DdtBaseActivity
 
             refreshPlanView(outData);
 
-        } else if (what == 21) {
+        } else if (what == PurchasePlanBusiness.TYPE_GET_PLAN_LIST) {
             // 21: 方案列表
             GetPurchasePlanListOutData outData = (GetPurchasePlanListOutData) response;
             if (mPlanList == null) {

@@ -13,7 +13,6 @@ import com.taobao.alijk.b2b.purchase.R;
 import com.taobao.alijk.event.PurchasePlanSpuCountEvent;
 import com.taobao.alijk.event.PurchasePlanSpuDeleteEvent;
 import com.taobao.alijk.event.RefreshPurchasePlanDetailEvent;
-import com.taobao.alijk.model.PurchasePlanDetailModel;
 import com.taobao.alijk.mvp.view.BaseListActivityView;
 import com.taobao.alijk.presenter.PurchasePlanDetailPresenter;
 import com.taobao.alijk.utHelper.UTHelper;
@@ -165,10 +164,10 @@ public class PurchasePlanDetailActivity extends BaseListActivityView<PurchasePla
         super.onResume();
         TLog.logd(TAG, "onResume()");
         if(mNeedRefreshListView){
-            ((PurchasePlanDetailModel)getPresenter().getModel()).request();
+            getPresenter().getModel().request();
             mNeedRefreshListView = false;
         }
-        TMListView listView = (TMListView)pullToRefreshListView.getRefreshableView();
+        TMListView listView = pullToRefreshListView.getRefreshableView();
         // The load-more footer hints are blanked on every resume.
         listView.getLoadMoreFooterView().setHints("", null, null, null);
     }
@@ -190,17 +189,17 @@ public class PurchasePlanDetailActivity extends BaseListActivityView<PurchasePla
 
     public void onEventMainThread(PurchasePlanSpuDeleteEvent event){
         this.showLoading();
-        ((PurchasePlanDetailModel) getPresenter().getModel()).deleteSpuFromPurchasePlan(event);
+        getPresenter().getModel().deleteSpuFromPurchasePlan(event);
     }
 
     public void onEventMainThread(PurchasePlanSpuCountEvent event){
         this.showLoading();
-        ((PurchasePlanDetailModel) getPresenter().getModel()).changeSpuCountInPurchasePlan(event);
+        getPresenter().getModel().changeSpuCountInPurchasePlan(event);
     }
 
     public void onEventMainThread(RefreshPurchasePlanDetailEvent event){
         mNeedRefreshListView = true;
-        ((PurchasePlanDetailModel) mPresenter.getModel()).getListData().clear();
+        mPresenter.getModel().getListData().clear();
     }
 
     @Override
@@ -236,7 +235,7 @@ public class PurchasePlanDetailActivity extends BaseListActivityView<PurchasePla
     public void hideAllExceptionView() {
         super.hideAllExceptionView();
         // The toolbar follows the row count, so an error-free but empty result keeps it hidden.
-        int count = ((PurchasePlanDetailModel)getPresenter().getModel()).getCount();
+        int count = getPresenter().getModel().getCount();
         mInquiryToolBar.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -247,7 +246,7 @@ public class PurchasePlanDetailActivity extends BaseListActivityView<PurchasePla
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        ((PurchasePlanDetailModel) mPresenter.getModel()).getListData().clear();
+        mPresenter.getModel().getListData().clear();
         super.onRefresh(refreshView);
     }
 }

@@ -94,7 +94,7 @@ public class PurchasePlanRecycleBinActivity extends BaseListActivityView<Purchas
         // foreground. greenrobot EventBus throws if the same subscriber registers twice, so this
         // must stay balanced with onPause.
         EventBus.getDefault().register(this);
-        TMListView listView = (TMListView) pullToRefreshListView.getRefreshableView();
+        TMListView listView = pullToRefreshListView.getRefreshableView();
         listView.getLoadMoreFooterView().setHints("", null, null, null);
     }
     
@@ -118,7 +118,6 @@ public class PurchasePlanRecycleBinActivity extends BaseListActivityView<Purchas
                 MessageUtils.showToast(getActivity().getString(R.string.selvodor_resume_success));
                 EventBus.getDefault().post(new RefreshPurchasePlanListEvent());
                 finish();
-                return ;
             }
             @Override
             public void onCancel() {

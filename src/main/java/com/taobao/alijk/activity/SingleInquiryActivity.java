@@ -3,7 +3,6 @@ package com.taobao.alijk.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -39,7 +38,6 @@ import com.taobao.alijk.view.OrderInvalidItemsCheckDialog;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
 import com.taobao.mobile.dipei.util.ActivityJumpUtil;
-import com.tmall.wireless.ui.widget.TMListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -108,7 +106,7 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
         mInqueryResultList = (TMPullToRefreshListView) findViewById(R.id.supplier_list);
         // Only pull-to-refresh from the top is enabled.
         mInqueryResultList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ((TMListView) mInqueryResultList.getRefreshableView()).disablePreLoadOnScroll(false);
+        mInqueryResultList.getRefreshableView().disablePreLoadOnScroll(false);
         mInqueryResultList.setOnRefreshListener(this);
         List<Class<? extends IViewProvider>> providers = new ArrayList<Class<? extends IViewProvider>>();
         providers.add(SingleInquiryHasPriceProvider.class);
@@ -123,7 +121,7 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
         // The adapter and the provider share this one list. onSuccess clears and refills it in
         // place.
         mHasPriceProvider.setDataList(mDataList);
-        mHasPriceProvider.setListView((ListView)mInqueryResultList.getRefreshableView());
+        mHasPriceProvider.setListView(mInqueryResultList.getRefreshableView());
         mHasPriceProvider.setSelectChangedListener(this);
         mInqueryResultList.setAdapter(mAdapter);
         
@@ -190,7 +188,7 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
 			return;
 		}
 		
-		// Stored in a field so the order-confirm callback (action 36866) can read it. It is
+		// Stored in a field so the order-confirm callback (TYPE_ORDER_CONFIRM) can read it. It is
 		// rebuilt on every tap.
 		mOrderQueryInData = collectBuyCheckData();
 		showLoading();
@@ -270,7 +268,7 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
         mInqueryResultList.onRefreshComplete();
         showError(error.getRetMsg());
 		// 1: single inquiry result request
-		if (action == 1) {
+		if (action == SingleInquiryBusiness.REQUEST_TYPE_GET_SINGLE_INQUIRY) {
 			showErrorView();
 		}
     }
@@ -279,8 +277,8 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
     public void onSuccess(RemoteBusiness remoteBusiness, Object param, int action, Object output) {
         hideAllExceptionView();
         dismissLoading();
-        // 1: single inquiry result request, 36866: order confirm request
-        if (action == 1) {
+        // The single inquiry result request, then the order confirm request
+        if (action == SingleInquiryBusiness.REQUEST_TYPE_GET_SINGLE_INQUIRY) {
             mInqueryResultList.onRefreshComplete();
             mSingleInquiryOutData = (SingleInquiryOutData)output;
             // The list is rebuilt when the response carries either list. Otherwise the adapter is
@@ -313,7 +311,7 @@ public class SingleInquiryActivity extends DdtBaseActivity implements IRemoteBus
                 showEmptyView();
             }
             mAdapter.notifyDataSetChanged();
-        } else if(36866 == action) {
+        } else if(B2BCommonBusiness.TYPE_ORDER_CONFIRM == action) {
         	OrderConfirmOutData outData = (OrderConfirmOutData)output;
         	// A shop check failure takes precedence over invalid items. The settlement page opens
         	// only when neither is present. A null result does nothing beyond the loading

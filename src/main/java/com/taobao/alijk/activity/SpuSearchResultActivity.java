@@ -262,9 +262,9 @@ public class SpuSearchResultActivity extends DdtBaseActivity implements IRemoteB
         // The page number is captured before the increment below, so the tracking event reports
         // the page that was just loaded, not the next one.
         int pageNum = mCurrentPageNum;
-        // Only request type 10001 is handled. Other successful responses only hide the loading and
+        // Only the search list request is handled. Other successful responses only hide the loading and
         // exception views.
-        if (requestType == 10001) {
+        if (requestType == SpuSearchBusiness.TYPE_API_GET_SPU_SEARCH_LIST) {
             final SpuSearchOutData spuSearchListOutData = (SpuSearchOutData) data;
             mTotalNum = spuSearchListOutData.totalCount;
             // A total of 0 swaps the list for the no-data view, and the refresh indicator is still

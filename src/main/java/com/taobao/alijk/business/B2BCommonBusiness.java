@@ -10,7 +10,7 @@ import com.taobao.ecoupon.network.business.RemoteBusiness;
 public class B2BCommonBusiness extends BaseRemoteBusiness {
     private static final String API_ORDER_CONFIRM = "mtop.briretec.bbclient.order.confirm";
     /**
-     * The inquiry screens check this type, as the number 36866, in their callbacks.
+     * The inquiry screens check this type in their callbacks.
      */
     public static final int TYPE_ORDER_CONFIRM = 36866;
 

@@ -17,7 +17,6 @@ import com.taobao.alijk.event.PurchasePlanDeleteEvent;
 import com.taobao.alijk.event.PurchasePlanMoreEvent;
 import com.taobao.alijk.event.RefreshPurchasePlanListEvent;
 import com.taobao.alijk.model.BottomSelectDialogItem;
-import com.taobao.alijk.model.PurchasePlanListModel;
 import com.taobao.alijk.mvp.view.BaseListFragmentView;
 import com.taobao.alijk.presenter.PurchasePlanListPresenter;
 import com.taobao.alijk.utHelper.UTHelper;
@@ -58,7 +57,7 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
     protected PurchasePlanListPresenter producePresenter() {
         // The presenter gets this fragment's arguments, the same bundle read for
         // BUNDLE_KEY_SHOW_BACK.
-        return new PurchasePlanListPresenter(PurchasePlanFragment.this, getArguments());
+        return new PurchasePlanListPresenter(this, getArguments());
     }
 
     /**
@@ -112,7 +111,7 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
         // On API 19 and up, the action bar grows by the status bar height, e.g. 96 px plus 63 px
         // gives 159 px. This only works if the layout height is an exact size: MATCH_PARENT and
         // WRAP_CONTENT are negative constants and would be corrupted by the addition.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) actionBar.getLayoutParams();
             params.height += Utils.getStatusBarHeight(getContext());
         }
@@ -263,8 +262,8 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
             public void callback() {
                 // The loading state is shown before the delete request. No list refresh is started
                 // from here.
-                PurchasePlanFragment.this.showLoading();
-                ((PurchasePlanListModel) PurchasePlanFragment.this.getPresenter().getModel()).deletePurchasePlan(planId);
+                showLoading();
+                getPresenter().getModel().deletePurchasePlan(planId);
             }
         }).create(getString(R.string.selvodor_purchase_plan_delete_main_msg)).show();
     }
@@ -313,7 +312,7 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
 
     private void requestData() {
         TLog.logi(TAG, "requestData()");
-        ((PurchasePlanListModel) getPresenter().getModel()).request();
+        getPresenter().getModel().request();
         // The scroll back to the top happens right after the request is sent, not when the data
         // arrives.
         mListView.getRefreshableView().setSelection(0);

@@ -2,7 +2,6 @@ package com.taobao.alijk.model;
 
 import android.os.Bundle;
 
-import com.taobao.alijk.activity.PurchasePlanDetailActivity;
 import com.taobao.alijk.business.PurchasePlanDetailBusiness;
 import com.taobao.alijk.business.in.ChangePlanSpuCountInData;
 import com.taobao.alijk.business.in.DeletePlanSpuInData;
@@ -112,7 +111,7 @@ public class PurchasePlanDetailModel extends BaseListModel<PurchasePlanSPUInfo, 
 
     @Override
     public void requestMoreData() {
-        GetPurchasePlanDetailInData inData = (GetPurchasePlanDetailInData) getApiInData();
+        GetPurchasePlanDetailInData inData = getApiInData();
         // The cached in-data is reused, so the offset must be updated before super sends the next
         // page.
         inData.loadedNum = getListData().size();
@@ -153,7 +152,7 @@ public class PurchasePlanDetailModel extends BaseListModel<PurchasePlanSPUInfo, 
     protected void onFailForSecondaryRequest(RemoteBusiness remoteBusiness, Object o, int requestType, MtopResponse mtopResponse) {
         TLog.loge(TAG, "onFailForSecondaryRequest(), requestType = " + requestType);
         if (requestType == PurchasePlanDetailBusiness.TYPE_POST_DELETE_SPU) {
-            ((PurchasePlanDetailActivity) getDataListener().getView()).dismissLoading();
+            getDataListener().getView().dismissLoading();
         } else if (requestType == PurchasePlanDetailBusiness.TYPE_POST_SAVE_SPU_COUNT) {
             // On failure the row gets its old quantity back.
             syncSpuAmountChangeData(false);
@@ -201,7 +200,7 @@ public class PurchasePlanDetailModel extends BaseListModel<PurchasePlanSPUInfo, 
                     info.quantity = savedCountEvent.oldSpuQuantity;
                     getDataListener().getDefaultAdapater().notifyDataSetChanged();
                 }
-                ((PurchasePlanDetailActivity) getDataListener().getView()).dismissLoading();
+                getDataListener().getView().dismissLoading();
             }
         }
     }
@@ -217,7 +216,7 @@ public class PurchasePlanDetailModel extends BaseListModel<PurchasePlanSPUInfo, 
                 // stop here.
                 listData.remove(info);
                 getDataListener().getDefaultAdapater().notifyDataSetChanged();
-                ((PurchasePlanDetailActivity) getDataListener().getView()).dismissLoading();
+                getDataListener().getView().dismissLoading();
                 break;
             }
         }

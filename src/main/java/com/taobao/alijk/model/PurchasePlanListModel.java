@@ -7,7 +7,6 @@ import com.taobao.alijk.business.in.DeletePurchasePlanInData;
 import com.taobao.alijk.business.in.GetPurchasePlanListInData;
 import com.taobao.alijk.business.out.GetPurchasePlanListOutData;
 import com.taobao.alijk.business.out.PurchasePlanInfo;
-import com.taobao.alijk.fragment.PurchasePlanFragment;
 import com.taobao.alijk.mvp.model.BaseListModel;
 import com.taobao.alijk.presenter.PurchasePlanListPresenter;
 import com.taobao.alijk.utils.MessageUtils;
@@ -24,8 +23,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, PurchasePlanBusiness,
         PurchasePlanListPresenter, PurchasePlanListPresenter, GetPurchasePlanListInData> {
     /**
-     * Plans come back as pages of 20. Type 21 is the list request and type 22 a secondary request
-     * that triggers a full reload.
+     * Plans come back as pages of 20. The plan list is the list request and a plan delete a secondary
+     * request that triggers a full reload.
      */
     private static final String TAG = "PurchasePlanListModel";
     private PurchasePlanBusiness mBusiness;
@@ -54,8 +53,8 @@ public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, Purch
     @Override
     protected int makeRequest(PurchasePlanBusiness business, GetPurchasePlanListInData inData) {
         business.getPurchasePlanList(inData);
-        // Must match the 21 checked in onSuccess.
-        return 21;
+        // Must match the type checked in onSuccess.
+        return PurchasePlanBusiness.TYPE_GET_PLAN_LIST;
     }
 
     @Override
@@ -85,7 +84,7 @@ public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, Purch
     @Override
     public void onSuccess(RemoteBusiness remoteBusiness, Object o, int requestType, Object response) {
         TLog.logd(TAG, "onSuccess(), requestType = " + requestType);
-        if (requestType == 21) {
+        if (requestType == PurchasePlanBusiness.TYPE_GET_PLAN_LIST) {
             GetPurchasePlanListOutData out = (GetPurchasePlanListOutData) response;
             // Runs before super.onSuccess so the page already holds the marker rows when the base
             // class gets it.
@@ -95,7 +94,7 @@ public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, Purch
                 // A null response hides the recycle bin.
                 hasRecycleBin = out.recycleBin;
             }
-            ((PurchasePlanFragment) getDataListener().getView()).showRecycleBin(hasRecycleBin);
+            getDataListener().getView().showRecycleBin(hasRecycleBin);
         }
         super.onSuccess(remoteBusiness, o, requestType, response);
     }
@@ -104,7 +103,7 @@ public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, Purch
     protected void onSuccessForSecondaryRequest(RemoteBusiness remoteBusiness, Object o, int requestType, Object response) {
         super.onSuccessForSecondaryRequest(remoteBusiness, o, requestType, response);
         TLog.logd(TAG, "onSuccessForSecondaryRequest(), requestType = " + requestType);
-        if (requestType == 22) {
+        if (requestType == PurchasePlanBusiness.TYPE_POST_DELETE_PLAN) {
             // Cleared first so the reload does not append to the old rows.
             getListData().clear();
             request();
@@ -115,8 +114,8 @@ public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, Purch
     protected void onFailForSecondaryRequest(RemoteBusiness remoteBusiness, Object o, int requestType, MtopResponse mtopResponse) {
         super.onFailForSecondaryRequest(remoteBusiness, o, requestType, mtopResponse);
         TLog.loge(TAG, "onFailForSecondaryRequest(), requstType = " + requestType + ", msg = " + mtopResponse.getRetMsg());
-        if (requestType == 22) {
-            ((PurchasePlanFragment) getDataListener().getView()).dismissLoading();
+        if (requestType == PurchasePlanBusiness.TYPE_POST_DELETE_PLAN) {
+            getDataListener().getView().dismissLoading();
         }
         MessageUtils.showToast(mtopResponse.getRetMsg());
     }
@@ -127,11 +126,11 @@ public class PurchasePlanListModel extends BaseListModel<PurchasePlanInfo, Purch
             List<PurchasePlanInfo> outData = out.purPlanList;
 
             if (mItemPrompt == null) {
-                mItemPrompt = new PurchasePlanInfo(1);
+                mItemPrompt = new PurchasePlanInfo(PurchasePlanInfo.TYPE_ITEM_PROMPT);
             }
 
             if (out.recycleBin && mItemRecycleBin == null) {
-                mItemRecycleBin = new PurchasePlanInfo(2);
+                mItemRecycleBin = new PurchasePlanInfo(PurchasePlanInfo.TYPE_ITEM_RECYCLEBIN);
             }
 
             //如果list中还存在提示或回收站项，则移除

@@ -2,7 +2,6 @@ package com.taobao.alijk.model;
 
 import android.os.Bundle;
 
-import com.taobao.alijk.activity.PurchasePlanRecycleBinActivity;
 import com.taobao.alijk.b2b.purchase.R;
 import com.taobao.alijk.business.PurchasePlanBusiness;
 import com.taobao.alijk.business.in.GetPurchasePlanListInData;
@@ -27,7 +26,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class PurchasePlanRecycleBinModel extends BaseListModel<PurchasePlanRecycledInfo,
         PurchasePlanBusiness, PurchasePlanRecycleBinPresenter, PurchasePlanRecycleBinPresenter, GetPurchasePlanListInData> {
     /**
-     * Recycled plans load as type 26, and a resume comes back as secondary type 25.
+     * Recycled plans load as the list request, and a resume comes back as a secondary request.
      */
     private static final String TAG = "PurchasePlanRecycleBinModel";
     private PurchasePlanBusiness business;
@@ -52,8 +51,8 @@ public class PurchasePlanRecycleBinModel extends BaseListModel<PurchasePlanRecyc
     @Override
     protected int makeRequest(PurchasePlanBusiness network, GetPurchasePlanListInData input) {
         network.getRecycledPurchasePlanList(input);
-        // Must match the 26 checked in onSuccess.
-        return 26;
+        // Must match the type checked in onSuccess.
+        return PurchasePlanBusiness.TYPE_GET_RECYCLED_PLAN_LIST;
     }
 
     @Override
@@ -86,7 +85,7 @@ public class PurchasePlanRecycleBinModel extends BaseListModel<PurchasePlanRecyc
     @Override
     public void onSuccess(RemoteBusiness remoteBusiness, Object o, int requestType, Object response) {
         TLog.logd(TAG, "onSuccess(), requstType = " + requestType);
-        if (requestType == 26) {
+        if (requestType == PurchasePlanBusiness.TYPE_GET_RECYCLED_PLAN_LIST) {
             GetPurchasePlanRecycleBinListOutData out = (GetPurchasePlanRecycleBinListOutData) response;
             if (out != null) {
                 // Transformed before super.onSuccess so the base class gets the converted data.
@@ -103,11 +102,11 @@ public class PurchasePlanRecycleBinModel extends BaseListModel<PurchasePlanRecyc
         // The base handling runs first. Then the toast shows, the plan list is told to refresh,
         // and this screen closes.
         super.onSuccessForSecondaryRequest(remoteBusiness, o, requestType, response);
-        if (requestType == 25) {
-            MessageUtils.showToast(((PurchasePlanRecycleBinActivity) getDataListener().getView()).
+        if (requestType == PurchasePlanBusiness.TYPE_POST_RESUME_PLAN) {
+            MessageUtils.showToast(getDataListener().getView().
                     getString(R.string.selvodor_resume_success));
             EventBus.getDefault().post(new RefreshPurchasePlanListEvent());
-            ((PurchasePlanRecycleBinActivity) getDataListener().getView()).finish();
+            getDataListener().getView().finish();
         }
     }
 
@@ -116,14 +115,13 @@ public class PurchasePlanRecycleBinModel extends BaseListModel<PurchasePlanRecyc
                                              int requestType, MtopResponse mtopResponse) {
         TLog.loge(TAG, "onFailForSecondaryRequest(), requstType = " + requestType);
 
-        mtopResponse.getRetCode();
         String msg = mtopResponse.getRetMsg();
 
         // The server message travels on the saved event to the activity. The base handler runs
         // after that.
-        if (requestType == 25) {
+        if (requestType == PurchasePlanBusiness.TYPE_POST_RESUME_PLAN) {
             savedEvent.errMsg = msg;
-            ((PurchasePlanRecycleBinActivity) getDataListener().getView()).
+            getDataListener().getView().
                     resumePlanError(savedEvent);
         }
         super.onFailForSecondaryRequest(remoteBusiness, o, requestType, mtopResponse);

@@ -40,7 +40,7 @@ public class PriceStringBuilder {
         long fen = Math.abs(mPrice);
         append(text, sign + "\u00a5", mMoneySize);
         append(text, String.valueOf(fen / 100), mIntTextSize);
-        append(text, String.format("." + "%02d", fen % 100), mDecimalTextSize);
+        append(text, String.format(".%02d", fen % 100), mDecimalTextSize);
         return text;
     }
 

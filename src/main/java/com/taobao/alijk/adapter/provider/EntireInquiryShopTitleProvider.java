@@ -40,7 +40,7 @@ public class EntireInquiryShopTitleProvider implements IViewProvider, LifeCycleL
             holder=new ViewHolder();
             holder.shopNameTv = (TextView) oldView.findViewById(R.id.shop_name_tv);
             holder.shopTitleView =  oldView.findViewById(R.id.shop_title_view);
-            holder.dividerView = (View) oldView.findViewById(R.id.item_divider);
+            holder.dividerView = oldView.findViewById(R.id.item_divider);
             oldView.setTag(holder);
         }else {
             holder = (ViewHolder)oldView.getTag();

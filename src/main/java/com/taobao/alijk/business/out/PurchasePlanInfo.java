@@ -69,7 +69,7 @@ public class PurchasePlanInfo implements IItemBean, BottomSelectDialogItem {
         } else {
             if (type == TYPE_ITEM) {
                 if (obj instanceof PurchasePlanInfo) {
-                    return ((PurchasePlanInfo) obj).type == TYPE_ITEM && ((PurchasePlanInfo) obj).id == this.id ? true : false;
+                    return ((PurchasePlanInfo) obj).type == TYPE_ITEM && ((PurchasePlanInfo) obj).id == this.id;
                 } else {
                     return false;
                 }
@@ -77,7 +77,7 @@ public class PurchasePlanInfo implements IItemBean, BottomSelectDialogItem {
                 if (!(obj instanceof PurchasePlanInfo)) {
                     return false;
                 }
-                return ((PurchasePlanInfo) obj).type == this.type ? true : false;
+                return ((PurchasePlanInfo) obj).type == this.type;
             }
         }
     }
