@@ -87,7 +87,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
     /**
      * 整单数据
      */
-    private EntireInquiryDetailOutData mEntireInquiryListOutData;
+    private EntireInquiryDetailOutData mEntireInquiryDetailOutData;
 
     private View mCommitView;
 
@@ -164,9 +164,9 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 		shopInData.shopId = mShopId;
 		// If no detail has loaded yet, or it has no plan lines, the shop goes out with its id only
 		// and items left unset. Null beans and beans without itemInfo are skipped.
-		if (mEntireInquiryListOutData != null && mEntireInquiryListOutData.purPlanSpus != null) {
+		if (mEntireInquiryDetailOutData != null && mEntireInquiryDetailOutData.purPlanSpus != null) {
 		    List<OrderInData> orderInData = new ArrayList<OrderInData>();
-		    for (EntireInquiryDetailPlanInfoItemBean bean : mEntireInquiryListOutData.purPlanSpus) {
+		    for (EntireInquiryDetailPlanInfoItemBean bean : mEntireInquiryDetailOutData.purPlanSpus) {
 			if (bean != null && bean.itemInfo != null) {
 			    OrderInData inData = new OrderInData();
 			    inData.itemId = bean.itemInfo.itemId;
@@ -228,8 +228,8 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 	if (obj != null) {
 	    switch (what) {
 		case EntireInquiryBusiness.TYPE_API_GET_ENTIRE_INQUIRY_DETAIL:
-		    mEntireInquiryListOutData = (EntireInquiryDetailOutData) obj;
-		    List<IItemBean> beanList = mEntireInquiryListOutData.getList();
+		    mEntireInquiryDetailOutData = (EntireInquiryDetailOutData) obj;
+		    List<IItemBean> beanList = mEntireInquiryDetailOutData.getList();
 		    // A null list hides the order bar and shows the empty view in place of the list.
 		    if (beanList == null) {
 			mPullListView.onRefreshComplete();
@@ -274,8 +274,8 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 				// If no shop matches selectedShopId, the list ends up empty and settlement still
 				// opens.
 				while (iterator.hasNext()) {
-				    ShopInData temp = iterator.next();
-				    if (!temp.shopId.equals(selectedShopId)) {
+				    ShopInData shopInData = iterator.next();
+				    if (!shopInData.shopId.equals(selectedShopId)) {
 					iterator.remove();
 				    }
 				}
@@ -288,9 +288,9 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
 			dialog.show();
 		    } else if (orderConfirmOutData.invalidItems != null && orderConfirmOutData.invalidItems.size() > 0) {
 
-			OrderInvalidItemsCheckDialog.Builder mBuilder = new OrderInvalidItemsCheckDialog.Builder(getActivity());
+			OrderInvalidItemsCheckDialog.Builder builder = new OrderInvalidItemsCheckDialog.Builder(getActivity());
 
-			mBuilder.setData(orderConfirmOutData.invalidItems).setOnClickListener(new View.OnClickListener() {
+			builder.setData(orderConfirmOutData.invalidItems).setOnClickListener(new View.OnClickListener() {
 
 			    @Override
 			    public void onClick(View v) {
@@ -321,7 +321,7 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
     public void onEventMainThread(EntireInquiryDetailEvent event) {
 	// The event's fields are not read. The total is recomputed from the beans held, so changes
 	// made to those beans elsewhere show up here. Nothing happens before the detail has loaded.
-	if (mEntireInquiryListOutData != null && mEntireInquiryListOutData.purPlanSpus != null) {
+	if (mEntireInquiryDetailOutData != null && mEntireInquiryDetailOutData.purPlanSpus != null) {
 	    long totalPrice = getTotalPrice();
 	    PriceStringBuilder builder = new PriceStringBuilder();
 	    builder.setDecimalTextSize(getResources().getDimensionPixelSize(R.dimen.selvodor_font_20))
@@ -340,8 +340,8 @@ public class EntireInquiryDetailActivity extends DdtBaseActivity implements IRem
      */
     public long getTotalPrice() {
 	long totalPrice = 0;
-	if (mEntireInquiryListOutData != null) {
-	    List<EntireInquiryDetailPlanInfoItemBean> list = mEntireInquiryListOutData.purPlanSpus;
+	if (mEntireInquiryDetailOutData != null) {
+	    List<EntireInquiryDetailPlanInfoItemBean> list = mEntireInquiryDetailOutData.purPlanSpus;
 	    if (list != null) {
 		for (EntireInquiryDetailPlanInfoItemBean bean : list) {
 		    if (bean != null && bean.itemInfo != null) {

@@ -203,7 +203,7 @@ public class PurchasePlanDetailActivity extends BaseListActivityView<PurchasePla
     }
 
     @Override
-    public void customizeExceptionView(JkExceptionView.ExceptionViewType exceptionType, IExceptionalView mExceptionalView) {
+    public void customizeExceptionView(JkExceptionView.ExceptionViewType exceptionType, IExceptionalView exceptionalView) {
         if (exceptionType == JkExceptionView.ExceptionViewType.EMPTY) {
             // Inflated once and reused. The shake animation restarts each time the empty state is
             // customized.
@@ -214,7 +214,7 @@ public class PurchasePlanDetailActivity extends BaseListActivityView<PurchasePla
             Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.purchase_plan_reminder);
             mEmptyView.findViewById(R.id.selvodor_reminder).startAnimation(shake);
 
-            mExceptionalView.setCustomeView(mEmptyView);
+            exceptionalView.setCustomeView(mEmptyView);
         }
     }
 

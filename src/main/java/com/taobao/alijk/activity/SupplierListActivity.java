@@ -117,8 +117,8 @@ public class SupplierListActivity extends DdtBaseActivity implements IRemoteBusi
 
         // The adapter creates the provider, so the selection listener has to be attached through
         // it after the adapter is built.
-        SupplierListProvider temp = (SupplierListProvider)mAdapter.getProvider(SupplierListProvider.class);
-        temp.setSelectChangeListener(this);
+        SupplierListProvider supplierListProvider = (SupplierListProvider)mAdapter.getProvider(SupplierListProvider.class);
+        supplierListProvider.setSelectChangeListener(this);
         mSupplierList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -357,7 +357,7 @@ public class SupplierListActivity extends DdtBaseActivity implements IRemoteBusi
     }
 
     @Override
-    public void onError(RemoteBusiness business, Object arg1, int arg2, MtopResponse response) {
+    public void onError(RemoteBusiness business, Object context, int type, MtopResponse response) {
         hideAllExceptionView();
         dismissLoading();
         showErrorView();
@@ -366,7 +366,7 @@ public class SupplierListActivity extends DdtBaseActivity implements IRemoteBusi
     }
 
     @Override
-    public void onSuccess(RemoteBusiness remoteBusiness, Object arg1, int arg2, Object object) {
+    public void onSuccess(RemoteBusiness remoteBusiness, Object context, int type, Object object) {
         hideAllExceptionView();
         dismissLoading();
         mSupplierListOutData = (SupplierListOutData)object;

@@ -17,7 +17,7 @@ public class SpuSearchOutData implements IMTOPDataObject {
      * Always returns a list, which is empty when itemList is null or empty. The same bean objects
      * are added, and each is changed in place: plaId is set and the divider flag is rewritten.
      */
-    public List<IItemBean> getList(int pageType, long plaId) {
+    public List<IItemBean> getList(int pageNum, long plaId) {
         List<IItemBean> list = new ArrayList<IItemBean>();
         if (itemList != null) {
             if(itemList.size() > 0 ){
@@ -25,9 +25,9 @@ public class SpuSearchOutData implements IMTOPDataObject {
                 for (int i = 0; i < size; i++) {
                     SpuSearchMedicineInfoItemBean bean = itemList.get(i);
                     bean.plaId = plaId;
-                    // Page type 1 hides the divider on its first row, and every other row shows
+                    // Page 1 hides the divider on its first row, and every other row shows
                     // one.
-                    if (pageType == 1 && i == 0) {
+                    if (pageNum == 1 && i == 0) {
                         bean.isShowDivider = false;
                     }else{
                         bean.isShowDivider = true;

@@ -147,8 +147,8 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
 
         // The reminder animation starts once, when the empty view is inflated, not each time it is
         // shown.
-        Animation anim1 = AnimationUtils.loadAnimation(getActivity(), R.anim.purchase_plan_reminder);
-        mEmptyView.findViewById(R.id.selvodor_reminder).startAnimation(anim1);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.purchase_plan_reminder);
+        mEmptyView.findViewById(R.id.selvodor_reminder).startAnimation(shake);
 
         return mContentView;
     }
@@ -207,17 +207,17 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
     private boolean mNeedRefreshListView = false;
 
     public void onEventMainThread(final PurchasePlanMoreEvent event) {
-        BottomSelectDialog purchasePlanImportMenu = new BottomSelectDialog(getActivity());
-        purchasePlanImportMenu.setTitle("");
+        BottomSelectDialog purchasePlanMoreMenu = new BottomSelectDialog(getActivity());
+        purchasePlanMoreMenu.setTitle("");
         // ARGB value; the 0xFF alpha makes the item color opaque.
-        purchasePlanImportMenu.setItemClolor(0xFF2AA7DC);
+        purchasePlanMoreMenu.setItemClolor(0xFF2AA7DC);
 
-        purchasePlanImportMenu.setDataList(new String[]{
+        purchasePlanMoreMenu.setDataList(new String[]{
                 getActivity().getString(R.string.selvodor_rename),
                 getActivity().getString(R.string.ddt_del)
         });
 
-        purchasePlanImportMenu.setOnItemSelectListener(new BottomSelectDialog.OnItemSelectListener() {
+        purchasePlanMoreMenu.setOnItemSelectListener(new BottomSelectDialog.OnItemSelectListener() {
             public void onItemSelected(int position, BottomSelectDialogItem item) {
                 // Positions follow the setDataList array above: 0 is rename, 1 is delete.
                 // Reordering one requires reordering the other.
@@ -238,7 +238,7 @@ public class PurchasePlanFragment extends BaseListFragmentView<PurchasePlanListP
             }
         });
 
-        purchasePlanImportMenu.show();
+        purchasePlanMoreMenu.show();
     }
 
     public void onEventMainThread(PurchasePlanDeleteEvent event) {

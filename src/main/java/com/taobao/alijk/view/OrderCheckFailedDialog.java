@@ -33,10 +33,10 @@ public class OrderCheckFailedDialog extends Dialog implements View.OnClickListen
         mListener = listener;
         setContentView(R.layout.view_check_dialog);
         ((TextView) findViewById(R.id.view_check_title)).setText(R.string.view_order_failed_title);
-        ViewGroup failedShops = (ViewGroup) findViewById(R.id.view_check_rows);
+        ViewGroup rows = (ViewGroup) findViewById(R.id.view_check_rows);
         if (result.failedShops != null) {
             for (OrderConfirmCheckResult.ShopCheck shop : result.failedShops) {
-                OrderInvalidItemsCheckDialog.addRow(failedShops, shop.shopName, context.getString(
+                OrderInvalidItemsCheckDialog.addRow(rows, shop.shopName, context.getString(
                         R.string.view_order_failed_amount, yuan(shop.totalPrice), yuan(shop.minStartMoney)));
             }
         }

@@ -32,7 +32,7 @@ public class EntireInquiryDetailPlanInfoProvider implements IViewProvider, LifeC
     private Context mContext;
     private static final String TAG = "EntireInquiryDetailPlanInfoProvider";
     private class ViewHolder {
-        public JKUrlImageView productImageTv;
+        public JKUrlImageView productImageIv;
         public TextView productNameTv;
         public TextView productSpecificationTv;
         public TextView planBuyNumTv;
@@ -54,7 +54,7 @@ public class EntireInquiryDetailPlanInfoProvider implements IViewProvider, LifeC
             oldView = layoutInflater.inflate(R.layout.entire_inquiry_detail_plan_info_item, null, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.productImageTv = (JKUrlImageView) oldView.findViewById(R.id.product_image_iv);
+            holder.productImageIv = (JKUrlImageView) oldView.findViewById(R.id.product_image_iv);
             holder.productNameTv = (TextView) oldView.findViewById(R.id.product_name_tv);
             holder.productSpecificationTv = (TextView) oldView.findViewById(R.id.product_specification_tv);
             holder.planBuyNumTv = (TextView) oldView.findViewById(R.id.plan_buy_num_tv);
@@ -77,7 +77,7 @@ public class EntireInquiryDetailPlanInfoProvider implements IViewProvider, LifeC
                 finalHolder.manufacturerNameTv.setText(itemBean.manufacturer);
                 finalHolder.productNameTv.setText(itemBean.commonTitle);
                 finalHolder.productSpecificationTv.setText(itemBean.specification);
-                finalHolder.productImageTv.setImageUrl(itemBean.pictUrl);
+                finalHolder.productImageIv.setImageUrl(itemBean.pictUrl);
                 PriceStringBuilder pb = new PriceStringBuilder();
                 pb.setDecimalTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.selvodor_font_20))
                         .setIntTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.selvodor_font_30))

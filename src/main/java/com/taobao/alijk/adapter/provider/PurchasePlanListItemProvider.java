@@ -31,7 +31,7 @@ public class PurchasePlanListItemProvider implements IViewProvider {
 
 	@Override
 	public View getItemView(final Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		// A new view gets its holder stored as its tag. A recycled view gets its holder back from
 		// that tag, so the view lookups run only once per view.
 		if (convertView == null) {

@@ -16,7 +16,7 @@ public class PurchasePlanListRecycleProvider implements IViewProvider {
 
 	@Override
 	public View getItemView(final Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.purchase_plan_list_item_recycle, null, false);
 			convertView.setOnClickListener(new View.OnClickListener() {

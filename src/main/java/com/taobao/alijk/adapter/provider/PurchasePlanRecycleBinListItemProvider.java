@@ -24,7 +24,7 @@ public class PurchasePlanRecycleBinListItemProvider implements IViewProvider {
 
 	@Override
 	public View getItemView(final Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.purchase_plan_recyclebin_list_item, null, false);
 			holder = new ViewHolder(convertView);

@@ -14,7 +14,7 @@ public class PurchasePlanRecycleBinListPromptProvider implements IViewProvider {
 
 	@Override
 	public View getItemView(Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.purchase_plan_recyclebin_list_item_prompt, null, false);

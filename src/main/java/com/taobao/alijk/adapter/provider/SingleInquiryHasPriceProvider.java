@@ -39,7 +39,7 @@ public class SingleInquiryHasPriceProvider implements IViewProvider,
 
 	@Override
 	public View getItemView(final Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		mData = (PurPlanHasPriceItem) data;
 		mContext = context;
 		if (convertView == null) {

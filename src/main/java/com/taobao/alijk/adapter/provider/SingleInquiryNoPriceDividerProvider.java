@@ -13,7 +13,7 @@ public class SingleInquiryNoPriceDividerProvider implements IViewProvider {
 
 	@Override
 	public View getItemView(Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.selvodor_single_inquiry_no_price_divider, null, false);

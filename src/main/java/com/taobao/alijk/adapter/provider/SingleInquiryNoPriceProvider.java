@@ -22,7 +22,7 @@ public class SingleInquiryNoPriceProvider implements IViewProvider {
 
 	@Override
 	public View getItemView(final Context context, View convertView,
-			LayoutInflater inflater, Object data, int viewType) {
+			LayoutInflater inflater, Object data, int position) {
 		mData = (PurPlanNoPricesItem) data;
 		mContext = context;
 		if (convertView == null) {
